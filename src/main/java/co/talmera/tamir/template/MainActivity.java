@@ -185,7 +185,6 @@ public class MainActivity extends AppCompatActivity {
     private void rewardedVideoAdsInit(Context context) {
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
-        mRewardedVideoAd.setRewardedVideoAdListener((RewardedVideoAdListener) this);
     }
 
     private void tenjinInit() {
@@ -336,14 +335,19 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void tenjinEventWithNameAndValue(String event, int value) {
+            JStenjinEventWithNameAndValue(event, value);
         }
 
         @JavascriptInterface
         public void JStenjinEventWithNameAndValue(String event, String value) {
+            TenjinSDK tenjin = TenjinSDK.getInstance(context, TenjinApiKey);
+            tenjin.eventWithNameAndValue(event, value);
         }
 
         @JavascriptInterface
         public void JStenjinEventWithNameAndValue(String event, int value) {
+            TenjinSDK tenjin = TenjinSDK.getInstance(context, TenjinApiKey);
+            tenjin.eventWithNameAndValue(event, value);
         }
 
         @JavascriptInterface
@@ -358,6 +362,7 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void JSsendEventToFirebaseWithValue(String event, String value) {
+            sendCustomEventToFirebaseWithKeyValue(event, "value", value);
         }
 
         @JavascriptInterface
