@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showInterstitialAd() {
-        if (mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             sendCustomEventToFirebaseOnlyName("InterstitialAdRequestedAndStarting");
             mInterstitialAd.show();
         } else {
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void startRvAd() {
-        if (mRewardedVideoAd.isLoaded()) {
+        if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         }
     }

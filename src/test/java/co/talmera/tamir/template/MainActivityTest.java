@@ -164,6 +164,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void showingSwitchedOffAdsShowsNothing() {
+        ReflectionHelpers.setField(app.get(), "allowInterstitialAds", false);
+        MainActivity.MyJavascriptInterface page = start();
+        page.JSshowRewardedVideo();
+        page.JSshowInterstitialVideo();
+        assertLast("Firebase", "app_open", "InterstitialAdRequestedButFailed");
+    }
+
+    @Test
     public void pauseAndResumeReachIronSource() {
         app.setup().pause().resume();
         assertEquals(asList("onResume MainActivity", "onPause MainActivity", "onResume MainActivity"), logs("IronSource"));
