@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     private Boolean allowRvAds = false;
     private String TESTadmobAppId = "ca-app-pub-3940256099942544~3347511713";
     private String admobAppId = "YOUR_ADMOB_APP_ID";
-    private String IntersatitialAdmobAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private String InterstitialAdmobAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private String InterstitialTESTadmobAdUnitId = "ca-app-pub-3940256099942544/1033173712";
     private String RVadmobAdUnitId = "";
     private String RVTESTadmobAdUnitId = "ca-app-pub-3940256099942544/5224354917";
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         appLovinInit();
 
         //Webview init, including JS interface
-        instatiateWebView();
+        instantiateWebView();
 
         //Admob init
         admobInit();
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void instatiateWebView() {
+    private void instantiateWebView() {
         mWebView = findViewById(R.id.activity_main_webview);
         mWebView.setWebViewClient(new WebViewClient());
         WebView.setWebContentsDebuggingEnabled(false);
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         if (isTest) {
             // Sample AdMob interstitial ad unit ID: ca-app-pub-3940256099942544/1033173712
             mInterstitialAd.setAdUnitId(InterstitialTESTadmobAdUnitId);
-        } else mInterstitialAd.setAdUnitId(IntersatitialAdmobAdUnitId);
+        } else mInterstitialAd.setAdUnitId(InterstitialAdmobAdUnitId);
     }
 
     private void rewardedVideoAdsInit(Context context) {
