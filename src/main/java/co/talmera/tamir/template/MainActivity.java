@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
 
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new MainActivity.MyJavascriptInterface(this), "MyJSClient");
+        mWebView.addJavascriptInterface(new MyJavascriptInterface(this), "MyJSClient");
         webSettings.setDomStorageEnabled(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
 
